@@ -7,6 +7,7 @@ import com.flurry.android.FlurryAdListener;
 import com.flurry.android.FlurryAdSize;
 import com.flurry.android.FlurryAdType;
 import com.flurry.android.FlurryAds;
+import com.flurry.android.FlurryAgent;
 import com.unity3d.player.UnityPlayer;
 
 /**
@@ -95,7 +96,8 @@ public class FlurryAdManager implements FlurryAdListener {
 	}
 	
 	private void reset(){
-		
+		removeBanner();
+		interstitialReady = false;
 	}
 	
 	/**
@@ -173,11 +175,13 @@ public class FlurryAdManager implements FlurryAdListener {
 	}
 
 	public void onPause() {
-		
+		if (enabled && apiKey != null)
+			FlurryAgent.onEndSession(activity);
 	}
 
 	public void onResume() {
-		
+		if (enabled && apiKey != null)
+			activity.runOnUiThread(new SessionStartRunnable(this));
 	}
 
 
