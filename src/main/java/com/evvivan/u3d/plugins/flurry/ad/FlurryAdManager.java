@@ -320,34 +320,34 @@ public class FlurryAdManager implements FlurryAdListener {
 	}
 
 	@Override
-	public void onAdClicked(String arg0) {
+	public void onAdClicked(String adSpace) {
 		
 	}
 
 	@Override
-	public void onAdClosed(String arg0) {
+	public void onAdClosed(String adSpace) {
 		sendMessage(MSG_AD_CLOSED, "");
 		
 	}
 
 	@Override
-	public void onAdOpened(String arg0) {
+	public void onAdOpened(String adSpace) {
 		sendMessage(MSG_AD_OPENED, "");
 		
 	}
 
 	@Override
-	public void onApplicationExit(String arg0) {
+	public void onApplicationExit(String adSpace) {
 		
 	}
 
 	@Override
-	public void onRenderFailed(String arg0) {
+	public void onRenderFailed(String adSpace) {
 		
 	}
 
 	@Override
-	public void onVideoCompleted(String arg0) {
+	public void onVideoCompleted(String adSpace) {
 		
 	}
 		
