@@ -130,9 +130,9 @@ public class FlurryAdManager implements FlurryAdListener {
 	 * A null key keeps the previous key. Every value is trimmed. The session starts only when
 	 * enabled and a key is set.
 	 */
-	public void init(String aPikey, String bannerTop,String bannerBottom,String interstitial ){
-		if(aPikey!=null)
-			this.apiKey = aPikey;
+	public void init(String key, String bannerTop,String bannerBottom,String interstitial ){
+		if(key!=null)
+			this.apiKey = key;
 		this.bannerSpaceTop = bannerTop;
 		this.bannerSpaceBottom = bannerBottom;
 		this.interstitialSpace = interstitial;
